@@ -1,0 +1,23 @@
+package com.sytadex.go.touchhelperex.theme.elvenforest;
+
+import android.content.Context;
+import android.view.animation.Interpolator;
+import android.widget.Scroller;
+
+public class FixedDurationScroller extends Scroller {
+  private int scrollDuration = 200;
+
+  public FixedDurationScroller(Context context, Interpolator interpolator) {
+    super(context, interpolator);
+  }
+
+  @Override
+  public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+    super.startScroll(startX, startY, dx, dy, scrollDuration);
+  }
+
+  @Override
+  public void startScroll(int startX, int startY, int dx, int dy) {
+    super.startScroll(startX, startY, dx, dy, scrollDuration);
+  }
+}
