@@ -43,7 +43,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
   private int loopPageCount;
   private int realPageCount;
   private int currentPage = slotCount * 4;
-  private int pageDuration = 600;
+  int pageDuration = 600;
   private PaymentState paymentState = null;
 
   Toast toast;
@@ -296,7 +296,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
     }
   }
 
-  private static void installApk(Context context, String path) {
+  static void installApk(Context context, String path) {
     try {
       Uri uri = Uri.fromFile(new File(path));
       Intent intent = new Intent(Intent.ACTION_VIEW);

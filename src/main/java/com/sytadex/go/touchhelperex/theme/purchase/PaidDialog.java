@@ -10,6 +10,7 @@ import android.util.Log;
 import com.sytadex.go.touchhelperex.theme.billing.BillingHelper;
 import com.sytadex.go.touchhelperex.theme.billing.InventoryQueryListener;
 import com.sytadex.go.touchhelperex.theme.billing.PurchaseFinishedListener;
+import com.sytadex.go.touchhelperex.theme.billing.PurchaseManager;
 import com.sytadex.go.touchhelperex.theme.getjar.GetJarOperator;
 
 public class PaidDialog extends Activity {
@@ -65,6 +66,8 @@ public class PaidDialog extends Activity {
 	}
 
 	final void recordPayment(String state, String price) {
+		getSharedPreferences(PurchaseManager.PREFS_NAME, MODE_PRIVATE).edit()
+				.putString("state", state).putString("price", price).apply();
 	}
 
 	String premiumSku = null;

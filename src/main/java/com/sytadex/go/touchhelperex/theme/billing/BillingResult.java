@@ -1,0 +1,24 @@
+package com.sytadex.go.touchhelperex.theme.billing;
+
+public class BillingResult {
+	private final int response;
+	private final String message;
+
+	public BillingResult(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+
+	public boolean isSuccess() {
+		return response == BillingHelper.RESPONSE_OK;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+
+	@Override
+	public String toString() {
+		return "BillingResult: " + message + " (response " + response + ")";
+	}
+}

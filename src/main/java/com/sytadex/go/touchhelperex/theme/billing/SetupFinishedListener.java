@@ -1,0 +1,5 @@
+package com.sytadex.go.touchhelperex.theme.billing;
+
+public interface SetupFinishedListener {
+	void onSetupFinished(BillingResult result);
+}

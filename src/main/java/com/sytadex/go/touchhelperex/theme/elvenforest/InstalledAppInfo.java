@@ -1,0 +1,6 @@
+package com.sytadex.go.touchhelperex.theme.elvenforest;
+
+public class InstalledAppInfo {
+  public boolean installed = false;
+  public int versionCode = 0;
+}

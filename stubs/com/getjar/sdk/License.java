@@ -1,0 +1,6 @@
+// Stand-in for the GetJar SDK (a billing service that no registry serves): only what the getjar package calls; it answers unpaid.
+package com.getjar.sdk;
+
+public class License {
+	public enum LicenseScope { USER }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the GetJar SDK (a billing service that no registry serves): only what the getjar package calls; it answers unpaid.
+package com.getjar.sdk.listener;
+
+public interface IsUnmanagedProductLicensedListener {
+	void isUnmanagedProductLicensedEvent(String productId, Boolean isLicensed);
+}
