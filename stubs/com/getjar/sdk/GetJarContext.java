@@ -1,17 +1,14 @@
 // Stand-in for the GetJar SDK (a billing service that no registry serves): only what the getjar package calls; it answers unpaid.
 package com.getjar.sdk;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
 public class GetJarContext {
-	final Context context;
 	final ResultReceiver receiver;
 
-	GetJarContext(Context context, ResultReceiver receiver) {
-		this.context = context;
+	GetJarContext(ResultReceiver receiver) {
 		this.receiver = receiver;
 	}
 

@@ -7,6 +7,6 @@ import android.os.ResultReceiver;
 public class GetJarManager {
 	public static GetJarContext createContext(String appId, String publicKey, Context context, ResultReceiver receiver)
 			throws InterruptedException {
-		return new GetJarContext(context, receiver);
+		return new GetJarContext(receiver);
 	}
 }

@@ -4,9 +4,11 @@ import static com.sytadex.go.touchhelperex.theme.TestSupport.installGoTouch;
 import static com.sytadex.go.touchhelperex.theme.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewScreenTest {
@@ -151,6 +155,26 @@ public class PreviewScreenTest {
     ShadowAlertDialog.getLatestAlertDialog().cancel();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void updateToastsWhileDownloadingOrOffline() {
+    installGoTouch(app, 8);
+    ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+    running.service = new ComponentName(app, GoDownloadService.class);
+    shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(running));
+    Robolectric.buildActivity(MainActivity.class).setup();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("Being downloaded, please view the notification bar", ShadowToast.getTextOfLatestToast());
+
+    shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(new ArrayList<>());
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    Robolectric.buildActivity(MainActivity.class).setup();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    assertEquals(app.getString(R.string.network_inactive_toast), ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(app).getNextStartedActivity());
   }
 
   @Test
