@@ -8,12 +8,10 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 public class StandInBillingStore extends IInAppBillingService.Stub {
-	private final ArrayList<String> ownedSkus = new ArrayList<String>();
 	private final ArrayList<String> ownedData = new ArrayList<String>();
 	private final ArrayList<String> ownedSignatures = new ArrayList<String>();
 
-	public void addOwnedPurchase(String sku, String purchaseData, String signature) {
-		ownedSkus.add(sku);
+	public void addOwnedPurchase(String purchaseData, String signature) {
 		ownedData.add(purchaseData);
 		ownedSignatures.add(signature);
 	}
@@ -31,7 +29,6 @@ public class StandInBillingStore extends IInAppBillingService.Stub {
 	public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("RESPONSE_CODE", 0);
-		bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>(ownedSkus));
 		bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>(ownedData));
 		bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>(ownedSignatures));
 		return bundle;

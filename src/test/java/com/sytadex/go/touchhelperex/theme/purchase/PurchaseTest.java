@@ -108,7 +108,7 @@ public class PurchaseTest {
         return super.getBuyIntent(apiVersion, packageName, sku, type, payload);
       }
     };
-    store.addOwnedPurchase(SKU, "{\"productId\":\"" + SKU + "\"}", "bm90IGEgc2lnbmF0dXJl");
+    store.addOwnedPurchase("{\"productId\":\"" + SKU + "\"}", "bm90IGEgc2lnbmF0dXJl");
     Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "Billing"), store);
 
