@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
   private boolean isNetworkConnected() {
     ConnectivityManager manager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-    return networkInfo != null;
+    return networkInfo != null && networkInfo.isConnected();
   }
 
   Toast toast;

@@ -168,7 +168,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
   final boolean isNetworkConnected() {
     ConnectivityManager manager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-    return networkInfo != null;
+    return networkInfo != null && networkInfo.isConnected();
   }
 
   private void selectPage(int position) {
@@ -223,7 +223,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
       if (apkFile != null && apkFile.exists()) {
         installApk(getApplicationContext(), savePath);
       } else {
-        String apkDowloadUrl = "http://files.example/dynamic/resdown/201304011823/GOTouch_release.apk";
+        String apkDowloadUrl = "https://files.example/dynamic/resdown/201304011823/GOTouch_release.apk";
         openDownloadLink(apkDowloadUrl);
       }
       finish();

@@ -120,6 +120,7 @@ public class PreviewScreenTest {
     Intent download = shadowOf(app).getNextStartedService();
     assertEquals(GoDownloadService.class.getName(), download.getComponent().getClassName());
     assertEquals("GOTouch_release.apk", download.getStringExtra("downloadFileName"));
+    assertTrue(download.getStringExtra("downloadUrl").startsWith("https://"));
     assertEquals(1, download.getIntExtra("isOpen", 0));
 
     File apk = new File(PaymentStateProvider.getApkPath());
