@@ -10,7 +10,7 @@ public class ElvenForestApplication extends Application {
         super.onCreate();
 
         if (purchaseReceiver == null) {
-            purchaseReceiver = new PurchaseResponseReceiver(ElvenForestApplication.this);
+            purchaseReceiver = new PurchaseResponseReceiver(this);
             IntentFilter filter = new IntentFilter("toucher.theme.ElvenForest.purchase.state.RESPONSE");
             registerReceiver(purchaseReceiver, filter);
         }

@@ -51,9 +51,9 @@ public class GoDownloadService extends Service {
     notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
     String url = intent.getStringExtra("downloadUrl");
     String fileName = intent.getStringExtra("downloadFileName");
-    int isopen = intent.getIntExtra("isOpen", 0);
+    int isOpen = intent.getIntExtra("isOpen", 0);
     if (url != null && !"".equals(url.trim()) && fileName != null && !"".equals(fileName.trim())) {
-      Thread thread = new Thread(new DownloadTask(this, url, fileName, isopen));
+      Thread thread = new Thread(new DownloadTask(this, url, fileName, isOpen));
       thread.start();
     }
     return super.onStartCommand(intent, flags, startId);

@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    paymentState = PaymentStateProvider.getPaymentState(MainActivity.this);
+    paymentState = PaymentStateProvider.getPaymentState(this);
 
     String paidThemeId = getIntent().getStringExtra("key_theme_check_paid");
     if (paidThemeId != null && !paidThemeId.equals("") && paidThemeId.equals("com.sytadex.go.toucherpro")) {
@@ -47,12 +47,12 @@ public class MainActivity extends Activity {
           Intent intent = new Intent();
           intent.setPackage("com.sytadex.go.toucherpro");
           intent.setAction("com.sytadex.go.touchhelperex.choosetheme.action");
-          MainActivity.this.startActivity(intent);
+          startActivity(intent);
         } catch (Exception e) {
           e.printStackTrace();
         }
 
-        MainActivity.this.finish();
+        finish();
         ComponentSwitcher.disableComponent(getApplicationContext(), getApplication().getPackageName(),
                 ViewPageActivity.class.getName());
 
@@ -68,8 +68,8 @@ public class MainActivity extends Activity {
     } else {
       try {
         Intent intent = new Intent(this, ViewPageActivity.class);
-        MainActivity.this.startActivity(intent);
-        MainActivity.this.finish();
+        startActivity(intent);
+        finish();
       } catch (Exception e) {
       }
     }

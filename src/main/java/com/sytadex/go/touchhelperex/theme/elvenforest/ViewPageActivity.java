@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.sytadex.go.touchhelperex.theme.DotIndicator;
+import com.sytadex.go.utils.DeviceFlags;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -70,16 +71,16 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
         Intent intent = new Intent();
         intent.setPackage("com.sytadex.go.toucherpro");
         intent.setAction("com.sytadex.go.touchhelperex.choosetheme.action");
-        ViewPageActivity.this.startActivity(intent);
+        startActivity(intent);
       } catch (Exception e) {
         e.printStackTrace();
       }
 
-      ViewPageActivity.this.finish();
+      finish();
       ComponentSwitcher.disableComponent(getApplicationContext(), getApplication().getPackageName(),
               ViewPageActivity.class.getName());
     } else {
-      paymentState = PaymentStateProvider.getPaymentState(ViewPageActivity.this);
+      paymentState = PaymentStateProvider.getPaymentState(this);
       int layoutId = chooseLayout();
       try {
         setContentView(layoutId);
@@ -109,38 +110,38 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
     realPageCount = imgList.size();
     loopPageCount = imgList.size();
 
-    for (int i = 0, j = 0; i < imgList.size(); i++, j++) {
+    for (int i = 0; i < imgList.size(); i++) {
       View item = inflater.inflate(R.layout.viewitem, null);
-      ImageView image = (ImageView) item.findViewById(R.id.preview);
-      image.setBackgroundResource(imgList.get(j));
+      ImageView image = item.findViewById(R.id.preview);
+      image.setBackgroundResource(imgList.get(i));
       pageViews.add(item);
 
     }
 
     pagerAdapter = new ViewPagerAdapter(pageViews);
-    viewPager = (ViewPager) findViewById(R.id.viewpager);
+    viewPager = findViewById(R.id.viewpager);
     viewPager.setAdapter(pagerAdapter);
     viewPager.setOnTouchListener(this);
     viewPager.setOnPageChangeListener(this);
 
     // Swap the pager's internal scroller for one with a fixed scroll duration
     try {
-      Field mField = ViewPager.class.getDeclaredField("mScroller");
-      mField.setAccessible(true);
+      Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+      scrollerField.setAccessible(true);
       FixedDurationScroller scroller = new FixedDurationScroller(viewPager.getContext(),
               new AccelerateInterpolator());
-      mField.set(viewPager, scroller);
+      scrollerField.set(viewPager, scroller);
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
   private void setupIndicator() {
-    RelativeLayout theme_bg = (RelativeLayout) findViewById(R.id.theme_Bg);
-    BitmapDrawable bmpDrawable = (BitmapDrawable) theme_bg.getBackground();
+    RelativeLayout themeBg = findViewById(R.id.theme_Bg);
+    BitmapDrawable bmpDrawable = (BitmapDrawable) themeBg.getBackground();
     bmpDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
-    dotIndicator = (DotIndicator) findViewById(R.id.indicator);
+    dotIndicator = findViewById(R.id.indicator);
     Bitmap currentBmp = BitmapFactory.decodeResource(this.getResources(), R.drawable.page_current);
     Bitmap defaultBmp = BitmapFactory.decodeResource(this.getResources(), R.drawable.page_default);
 
@@ -151,7 +152,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
     currentDot = 0;
 
 
-    downloadButton = (Button) findViewById(R.id.download);
+    downloadButton = findViewById(R.id.download);
     downloadButton.setOnClickListener(new DownloadClickListener(this));
   }
 
@@ -178,10 +179,10 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
   }
 
   @Override
-  public void onPageScrollStateChanged(int arg0) { }
+  public void onPageScrollStateChanged(int state) { }
 
   @Override
-  public void onPageScrolled(int arg0, float arg1, int arg2) { }
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
   private void updateIndicator(int position) {
     if (position >= 0 && position <= loopPageCount - 1
@@ -193,8 +194,8 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
   }
 
   @Override
-  public void onPageSelected(int arg0) {
-    updateIndicator(arg0 % realPageCount);
+  public void onPageSelected(int position) {
+    updateIndicator(position % realPageCount);
   }
 
   @Override
@@ -223,8 +224,8 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
       if (apkFile != null && apkFile.exists()) {
         installApk(getApplicationContext(), savePath);
       } else {
-        String apkDowloadUrl = "https://files.example/dynamic/resdown/201304011823/GOTouch_release.apk";
-        openDownloadLink(apkDowloadUrl);
+        String apkDownloadUrl = "https://files.example/dynamic/resdown/201304011823/GOTouch_release.apk";
+        openDownloadLink(apkDownloadUrl);
       }
       finish();
     } else {
@@ -262,16 +263,16 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
 
   private void openDownloadLink(String url) {
     if (paymentState != null && paymentState.isPending()) {
-      ThemePurchaseHelper.showPendingTip(ViewPageActivity.this);
+      ThemePurchaseHelper.showPendingTip(this);
     } else if (paymentState != null && paymentState.isExpired()) {
-      ThemePurchaseHelper.showExpiredTip(ViewPageActivity.this);
+      ThemePurchaseHelper.showExpiredTip(this);
     } else if (paymentState != null && paymentState.isRejected()) {
-      ThemePurchaseHelper.showRejectedTip(ViewPageActivity.this);
+      ThemePurchaseHelper.showRejectedTip(this);
     } else {
       if (paymentState != null && paymentState.themeId != null) {
-        DownloadLauncher.launchDownload(ViewPageActivity.this, paymentState.themeId);
+        DownloadLauncher.launchDownload(this, paymentState.themeId);
       } else {
-        DownloadLauncher.launchDownload(ViewPageActivity.this, url);
+        DownloadLauncher.launchDownload(this, url);
       }
     }
   }
@@ -281,7 +282,7 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     int screenHeight = displayMetrics.heightPixels;
     String language = getResources().getConfiguration().locale.getCountry();
-    if (screenHeight <= 480 || com.sytadex.go.utils.DeviceFlags.checkFlag(com.sytadex.go.utils.DeviceFlags.flag)) {
+    if (screenHeight <= 480 || DeviceFlags.checkFlag(DeviceFlags.flag)) {
       if (!language.equals("CN") && !language.endsWith("TW")) {
         return R.layout.main_mini_english;
       } else {

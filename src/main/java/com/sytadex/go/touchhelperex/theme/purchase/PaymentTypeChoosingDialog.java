@@ -20,9 +20,9 @@ public class PaymentTypeChoosingDialog extends Activity implements View.OnClickL
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.payment_type_choosing_dialog_layout);
-		billLayout = (LinearLayout) findViewById(R.id.dialog_list_bill);
-		getJarLayout = (LinearLayout) findViewById(R.id.dialog_list_getjar);
-		cancelButton = (Button) findViewById(R.id.dialog_cancel_button);
+		billLayout = findViewById(R.id.dialog_list_bill);
+		getJarLayout = findViewById(R.id.dialog_list_getjar);
+		cancelButton = findViewById(R.id.dialog_cancel_button);
 		billLayout.setOnClickListener(this);
 		getJarLayout.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
