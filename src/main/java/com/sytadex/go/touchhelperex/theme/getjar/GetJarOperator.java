@@ -108,15 +108,15 @@ public class GetJarOperator {
 		userAuth.ensureUserAsync(message, callback);
 	}
 
-	final void checkLicensed(int simPriceIndex) {
+	final void checkLicensed(int priceSource) {
 		Licensing licensing = new Licensing(getJarContext);
-		licensing.isUnmanagedProductLicensedAsync(productId, new LicenseCheckCallback(this, simPriceIndex));
+		licensing.isUnmanagedProductLicensedAsync(productId, new LicenseCheckCallback(this, priceSource));
 	}
 
-	protected void openProduct(final Product product, final int position) throws Exception {
+	protected void openProduct(final Product product, final int priceSource) throws Exception {
 		if (product == null)
 			throw new IllegalArgumentException("product cannot be null");
-		if (position == 1) {
+		if (priceSource == 1) {
 			Localization localization = new Localization(getJarContext);
 			localization.getRecommendedPricesAsync(pricings, new RecommendedPricesCallback(this, product));
 		} else {
@@ -127,19 +127,19 @@ public class GetJarOperator {
 
 	private String getProductId() {
 		if (productId.equals("")) {
-			String packagename = "com.sytadex.go.touchhelperex.theme.elvenforest";
-			String str1 = "";
+			String packageName = "com.sytadex.go.touchhelperex.theme.elvenforest";
+			String id = "";
 			String splitStr = "theme.";
-			int strPos = packagename.indexOf(splitStr);
+			int strPos = packageName.indexOf(splitStr);
 			if (strPos > 0) {
-				str1 = packagename.substring(strPos + 6);
+				id = packageName.substring(strPos + splitStr.length());
 			}
-			int strLength = str1.length();
+			int strLength = id.length();
 			if (strLength > 36) {
-				str1 = str1.substring(strLength - 36, strLength);
+				id = id.substring(strLength - 36, strLength);
 			}
-			str1 = str1.replace(".", "_");
-			productId = str1;
+			id = id.replace(".", "_");
+			productId = id;
 		}
 		return productId;
 	}
@@ -147,11 +147,11 @@ public class GetJarOperator {
 	private String getSimCountry(Context context) {
 		String simCountry = null;
 		try {
-			TelephonyManager mTelephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-			if (mTelephonyManager != null) {
-				simCountry = mTelephonyManager.getSimCountryIso();
+			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+			if (telephonyManager != null) {
+				simCountry = telephonyManager.getSimCountryIso();
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 
 		if ((simCountry == null) || (simCountry.equals(""))) {
@@ -199,15 +199,15 @@ public class GetJarOperator {
 				Object response = resultData.get((String) iterator.next());
 				if (response != null) {
 					if ((response instanceof PurchaseSucceededResponse)) {
-						Message localMessage = new Message();
-						localMessage.arg1 = operator.price;
-						localMessage.what = 2;
-		                operator.handler.sendMessage(localMessage);
+						Message message = new Message();
+						message.arg1 = operator.price;
+						message.what = 2;
+		                operator.handler.sendMessage(message);
 					} else if ((response instanceof CloseResponse)) {
-						Message localMessage = new Message();
-						localMessage.arg1 = operator.closed;
-						localMessage.what = 3;
-		                operator.handler.sendMessage(localMessage);
+						Message message = new Message();
+						message.arg1 = operator.closed;
+						message.what = 3;
+		                operator.handler.sendMessage(message);
 					}
 				}
 

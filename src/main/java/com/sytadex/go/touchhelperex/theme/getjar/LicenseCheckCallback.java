@@ -5,20 +5,20 @@ import com.getjar.sdk.listener.IsUnmanagedProductLicensedListener;
 
 class LicenseCheckCallback implements IsUnmanagedProductLicensedListener {
 	final GetJarOperator operator;
-	private int price;
+	private int priceSource;
 
-	public LicenseCheckCallback(GetJarOperator getJarOperator, int price2) {
+	public LicenseCheckCallback(GetJarOperator getJarOperator, int priceSource) {
 		operator = getJarOperator;
-		price = price2;
+		this.priceSource = priceSource;
 	}
 
-	public void isUnmanagedProductLicensedEvent(String arg0, Boolean isLicensed) {
+	public void isUnmanagedProductLicensedEvent(String productId, Boolean isLicensed) {
 		if (isLicensed) {
 			operator.handler.sendEmptyMessage(4);
 		} else {
 			try {
 				LicensableProduct product = operator.createProduct(operator.price);
-				operator.openProduct(product, price);
+				operator.openProduct(product, priceSource);
 			} catch (Exception ex) {
 			}
 		}

@@ -30,15 +30,14 @@ public class ThemeConfig {
 						if (nodeName.equals("appid_getjar")) {
 							appId = xmlPullParser.nextText().trim();
 						} else if (nodeName.equals("publickey_getjar")) {
-							String str3 = xmlPullParser.nextText();
-							publicKey = str3.trim();
+							publicKey = xmlPullParser.nextText().trim();
 						} 
 					}
 				}
-			} catch (XmlPullParserException localXmlPullParserException) {
-				localXmlPullParserException.printStackTrace();
-			} catch (IOException localIOException1) {
-				localIOException1.printStackTrace();
+			} catch (XmlPullParserException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
