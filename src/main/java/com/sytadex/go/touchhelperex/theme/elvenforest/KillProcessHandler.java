@@ -14,7 +14,7 @@ class KillProcessHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0xFF:
+            case 255:
                 if (receiver.savedContext != null) {
                     Process.killProcess(Process.myPid());
                 }
